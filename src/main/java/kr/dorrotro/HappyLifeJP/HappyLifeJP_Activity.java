@@ -1,28 +1,46 @@
 package kr.dorrotro.HappyLifeJP;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.smrtbeat.SmartBeat;
 
@@ -48,7 +66,14 @@ import kr.dorrotro.billing.util.Purchase;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.ini4j.Ini;
+import org.ini4j.InvalidFileFormatException;
 
+/**
+ * Game activity that overlays one native text field on the Cocos2d-x GL view. Each input mode
+ * (1–6) sets the field's size, its length limit and its position, and decides what happens on
+ * Done/Enter.
+ */
 public class HappyLifeJP_Activity extends Cocos2dxActivity {
 	public static final String LOG_TAG = "HappyLifeJP_Activity";
 	public static Handler handler;
@@ -541,30 +566,6 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 		}
 	}
 	
-	private class ScreenUnlockReceiver extends BroadcastReceiver {
-		public void onReceive(Context context, Intent intent) 
-		{
-			Log.d(LOG_TAG, "onReceive");
-			
-			String action = intent.getAction();
-			Log.d("LOG_TAG", "action == " + action);
-			
-			if (action.equals(Intent.ACTION_USER_PRESENT)) 
-			{
-				//on screen unlock
-				mGLView.onResume();
-				
-				if( scrUnlockReceiver != null )
-				{
-					unregisterReceiver(scrUnlockReceiver);
-					scrUnlockReceiver = null;
-				}
-			}
-			else if (action.equals("com.igaworks.IgawReceiver"))
-			{
-			}
-		}
-	}
 	ScreenUnlockReceiver scrUnlockReceiver = null;
 	
 	@Override
@@ -618,4 +619,1063 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 			    mHelper = null;
 			}
 	}
+
+	// Display and removal of the legal and notice text panels placed over the game layout.
+
+	/**
+	 * Removes both panels, text views first and then their scroll views, and clears every field.
+	 */
+	public void HideAgreeMent()
+	{
+		FrameLayout layout = (FrameLayout)findViewById(R.id.gameLayout);
+		agreeMentScroll1.removeView(agreeMentText1);
+		agreeMentText1 = null;
+		agreeMentScroll2.removeView(agreeMentText2);
+		agreeMentText2 = null;	
+
+		layout.removeView(agreeMentScroll1);
+		agreeMentScroll1 = null;
+		layout.removeView(agreeMentScroll2);
+		agreeMentScroll2 = null;
+	}
+
+	/**
+	 * Adds a scrolling white-text panel over the game layout, sized and placed as fractions of the
+	 * display in pixels.
+	 */
+	public void showCashInfo1()
+	{
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		
+		int screenWidth = displaymetrics.widthPixels;
+		int screenHeight = displaymetrics.heightPixels;
+		
+		FrameLayout layout = (FrameLayout)findViewById(R.id.gameLayout);
+
+		agreeMentScroll1 = new ScrollView(this);
+		
+		// For a 1280x720 display, the panel is 550x360, since the int casts truncate 550.4.
+		float sizeX = (float)(screenWidth*0.43);
+		float sizeY = (float)(screenHeight*0.5);
+		FrameLayout.LayoutParams paramtext1 = new FrameLayout.LayoutParams((int)sizeX, (int)sizeY);
+
+		// The same display gives margins of 375 left and 180 top, so the panel spans rows 180 to
+		// 540, centred vertically.
+		float sizePosX = (float)(screenWidth*0.293);
+		float sizePosY = (float)(screenHeight*0.25);
+		paramtext1.setMargins((int)sizePosX, (int)sizePosY, 0, 0);
+		// Only vertical gravity is set, so the left margin is measured from the layout's left
+		// edge.
+		paramtext1.gravity = Gravity.TOP;
+
+		layout.addView(agreeMentScroll1, paramtext1);
+		
+		agreeMentText1 = new TextView(this);
+		agreeMentText1.setTextColor(Color.WHITE);
+		String info1 = "特定商取引法及び資金決済法に基づく表記\n\n"
+					 + "お問い合わせ先\n"
+				     + "1.事業者名\n"
+				     + "株式会社Example\n\n"
+				     + "2.所在地\n"
+				     + "〒100-0000　東京都架空区見本町1-1-1　サンプルビル1階\n\n"
+				     + "3.代表\n"
+				     + "山田太郎\n\n"
+				     + "4.TEL00-0000-0000\n"
+				     + "土日祝日を除く平日 11:00～17:00\n\n"
+				     + "5.商品のお引き渡し時期\n"
+				     + "購入手続きが完了次第ただちに付与します\n\n"
+				     + "6.売買契約の解除に関する事項\n"
+				     + "購入後の払い戻しはできません\n\n"
+				     + "7.有効期間\n"
+				     + "期限はありません\n\n"
+				     + "8.利用できる施設・場所\n"
+				     + "『私たち、結婚しました』内でご利用になれます\n\n"
+				     + "9.支払可能金額等\n"
+				     + "上限はありません\n\n"
+				     + "10.残高の確認方法\n"
+				     + "ゲーム画面上部に表示されます\n\n"
+				     + "11.動作環境\n"
+				     + "・iOS端末の場合: iOS5.1以上\n"
+				     + "・Android端末の場合 : Android 4.0.0以上\n\n"
+				     + "12.お支払方法\n"
+				     + "・iOS端末の場合: Apple Inc.が指定する方法\n"
+				     + "・Android端末の場合 : Google Inc.が指定する方法\n\n"
+				     + "詳しくは、ルビー利用規約をご覧下さい。\n"
+				     + "※ゲームに関するお問い合わせは原則としてメールでのみ承っております。\n"
+				     + "お電話でのお問い合わせはお受けしておりません。ご了承下さい。\n"
+				     + "お問い合わせは、お問い合わせメール「support@app.example」までお願いいたします。\n";
+
+		agreeMentText1.setText(info1);
+		
+		agreeMentScroll1.addView(agreeMentText1);
+	}
+	
+	/**
+	 * Call this only while the panel from showCashInfo1 is shown, because the fields it reads are
+	 * cleared here.
+	 */
+	public void hideCashInfo1()
+	{
+		FrameLayout layout = (FrameLayout)findViewById(R.id.gameLayout);
+		agreeMentScroll1.removeView(agreeMentText1);
+		agreeMentText1 = null;
+		layout.removeView(agreeMentScroll1);
+		agreeMentScroll1 = null;
+	}
+	
+	public void showCashInfo2()
+	{
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		
+		int screenWidth = displaymetrics.widthPixels;
+		int screenHeight = displaymetrics.heightPixels;
+		
+		FrameLayout layout = (FrameLayout)findViewById(R.id.gameLayout);
+
+		// This reuses the same fields as showCashInfo1, so showing it while that panel is up
+		// leaves the first panel unreachable.
+		agreeMentScroll1 = new ScrollView(this);
+		
+		float sizeX = (float)(screenWidth*0.43);
+		float sizeY = (float)(screenHeight*0.5);
+		FrameLayout.LayoutParams paramtext1 = new FrameLayout.LayoutParams((int)sizeX, (int)sizeY);
+
+		float sizePosX = (float)(screenWidth*0.293);
+		float sizePosY = (float)(screenHeight*0.25);
+		paramtext1.setMargins((int)sizePosX, (int)sizePosY, 0, 0);
+		paramtext1.gravity = Gravity.TOP;
+
+		layout.addView(agreeMentScroll1, paramtext1);
+		
+		agreeMentText1 = new TextView(this);
+		agreeMentText1.setTextColor(Color.WHITE);
+		String info2 = "ルビー利用規約\n\n"
+				    + "第1条　ルビー規約\n"
+				    + "本規約は、株式会社Example（以下、「当社」といいます。）が別途定める『私たち、結婚しました』ご利用規約に定める個別規約です。本規約に定めのない事項については、『私たち、結婚しました』ご利用規約その他の当社が定める利用条件に従うものとします。\n\n"
+					+ "第2条　ルビー\n"
+					+ "ルビーとは当社の指定するコンテンツ（ゲーム内アイテムを含みます。以下同じ）を使用するためのポイントをいいます。\n"
+					+ "『私たち、結婚しました』会員は、当社の定める金額の料金を当社の定める方法により支払うことでルビーを購入することができます。\n"
+					+ "『私たち、結婚しました』会員は、ルビーを当社の定める方法により使用し、当社の定める範囲のコンテンツの使用権を取得することができるものとします。ルビーは当社の指定するサービス内でのみ使用することができます。\n"
+					+ "『私たち、結婚しました』会員は、ルビー及びコンテンツの使用権を他の『私たち、結婚しました』会員その他第三者に使用させたり、貸与、譲渡、売買、質入等をしてはならないものとします。ただし、『私たち、結婚しました』会員は、当社が特に認めた場合、当社が指定する条件及び方法で、現金その他の経済的利益を価の一部とすることなく、自己の有するゲーム内アイテムと他の『私たち、結婚しました』会員の有するゲーム内アイテムのみとの交換を行うことができるものとします。\n"
+					+ "『私たち、結婚しました』会員は、いかなる場合でも、ルビーの払戻しまたはルビーと他のポイントとの交換を求めることはできないものとします。\n"
+					+ "ルビーの有効期間や有効期限の有無は入手方法により異なります。有効期間を経過した場合、未使用分のルビーは消滅するものとします。\n"
+					+ "前項に関わらず、『私たち、結婚しました』会員が退会等により『私たち、結婚しました』の利用資格を喪失した場合は、未使用分のルビーも消滅するものとします。\n\n"
+					+ "以上";
+
+		agreeMentText1.setText(info2);
+		
+		agreeMentScroll1.addView(agreeMentText1);
+	}
+	
+	/**
+	 * Call this only after showCashInfo2, since it removes the same shared views.
+	 */
+	public void hideCashInfo2()
+	{
+		FrameLayout layout = (FrameLayout)findViewById(R.id.gameLayout);
+		agreeMentScroll1.removeView(agreeMentText1);
+		agreeMentText1 = null;
+		layout.removeView(agreeMentScroll1);
+		agreeMentScroll1 = null;
+	}
+
+	// Terms of use, shown as the other notice panels are; hideCashInfo1 or hideCashInfo2 removes it.
+	public void showCashInfo3()
+	{
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+
+		int screenWidth = displaymetrics.widthPixels;
+		int screenHeight = displaymetrics.heightPixels;
+
+		FrameLayout layout = (FrameLayout)findViewById(R.id.gameLayout);
+
+		agreeMentScroll1 = new ScrollView(this);
+
+		float sizeX = (float)(screenWidth*0.43);
+		float sizeY = (float)(screenHeight*0.5);
+		FrameLayout.LayoutParams paramtext1 = new FrameLayout.LayoutParams((int)sizeX, (int)sizeY);
+
+		float sizePosX = (float)(screenWidth*0.293);
+		float sizePosY = (float)(screenHeight*0.25);
+		paramtext1.setMargins((int)sizePosX, (int)sizePosY, 0, 0);
+		paramtext1.gravity = Gravity.TOP;
+
+		layout.addView(agreeMentScroll1, paramtext1);
+
+		agreeMentText1 = new TextView(this);
+		agreeMentText1.setTextColor(Color.WHITE);
+		// The terms' text is not part of this source: a placeholder stands in for it.
+		String info3 = "ご利用規約\n\n"
+					 + "（ここにご利用規約の本文が入ります）";
+
+		agreeMentText1.setText(info3);
+
+		agreeMentScroll1.addView(agreeMentText1);
+	}
+
+	/**
+	 * The terms panel (showCashInfo3) on the left and the privacy-policy panel (showCashInfo4) on
+	 * the right; HideAgreeMent removes both.
+	 */
+	public void showAgreeMent()
+	{
+		showCashInfo4();
+		agreeMentScroll2 = agreeMentScroll1;
+		agreeMentText2 = agreeMentText1;
+		showCashInfo3();
+
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		int screenWidth = displaymetrics.widthPixels;
+		((FrameLayout.LayoutParams)agreeMentScroll1.getLayoutParams()).leftMargin = (int)(screenWidth*0.07);
+		((FrameLayout.LayoutParams)agreeMentScroll2.getLayoutParams()).leftMargin = (int)(screenWidth*0.5);
+	}
+
+
+    public void OpenKeyBoardTextBox(final int mode, String IntorSay)
+    {
+    	// keyKind holds the last mode opened. It stays -1 until the first call and is not reset on
+    	// close.
+    	keyKind = mode;
+
+        Display display = getWindowManager().getDefaultDisplay();
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        final int screenWidth = metrics.widthPixels;
+        final int screenHeight = metrics.heightPixels;
+
+        final FrameLayout layout = (FrameLayout) findViewById(R.id.gameLayout);
+
+        // Only one field exists at a time. The old one is removed before a new one is made, so
+        // name always points at the field on screen.
+        if(name != null)
+        {
+        	layout.removeView(name);
+        	name = null;
+        }
+
+        name = new Cocos2dxEditText(this);
+        // Size 17 is the default. Modes 1 and 4 override it with 14.
+        name.setTextSize(17);
+        Log.d("-----------", "----tekyu-----------------name.getTextSize() --------[" + name.getTextSize() + "]");
+
+        if(mode == 1)
+	    {
+	        // Sizes are fractions of the display. On 1080×1920, width is 1080×0.2435 = 262 after
+	        // truncation and height is 192.
+	        name.setWidth((int) ((float) screenWidth* 0.2435));
+	        name.setHeight((int) ((float) screenHeight* 0.1));
+	        name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
+	        name.setBackgroundColor(Color.TRANSPARENT);
+	        name.setGravity(Gravity.CENTER);
+	        name.setTextSize(14);
+	        name.setTextColor(Color.WHITE);
+	        name.setInputType(InputType.TYPE_CLASS_TEXT);
+	        name.setFocusableInTouchMode(true);
+	        
+	        name.setOnTouchListener(new View.OnTouchListener() 
+	        {
+				@Override
+				public boolean onTouch(View v, MotionEvent event) {
+					Log.d("onTouchName", "onTouch Proceed");
+					if(name != null)
+					{
+						name.setFocusable(true);
+						name.setFocusableInTouchMode(true);
+						name.requestFocus();
+					}
+					return false;
+				}
+	        });
+	    }
+        else if(mode == 2)
+        {
+	        name.setWidth((int) ((float) screenWidth* 0.75));
+	        name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
+	        name.setBackgroundColor(Color.TRANSPARENT);
+        }
+        else if(mode == 3)
+        {
+	    	Log.d("HappyLifeJP_Activity", "OpenKeyBoardTextBox[ " + IntorSay);
+	
+	        name.setWidth(screenWidth);
+	        name.setHeight(screenHeight);
+	        name.setGravity(Gravity.TOP);
+	        name.setText(IntorSay);
+	        
+	        name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(75)});
+	        name.setBackgroundColor(Color.WHITE);
+        }
+        else if(mode == 4)
+        {
+	        name.setTextSize(14);
+	        name.setWidth((int) ((float) screenWidth* 0.37));
+	        name.setHeight((int) ((float) screenHeight* 0.1));
+	        name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(16)});
+	        name.setBackgroundColor(Color.TRANSPARENT);
+        }
+        else if(mode == 5)
+        {
+	        name.setWidth((int) ((float) screenWidth* 0.20));
+	        name.setHeight((int) ((float) screenHeight* 0.1));
+	        name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
+	        name.setBackgroundColor(Color.TRANSPARENT);
+	        name.setGravity(Gravity.CENTER);
+        }
+        else if(mode == 6)
+	    {
+	        name.setWidth((int) ((float) screenWidth* 0.70));
+	        name.setHeight((int) ((float) screenHeight* 0.148));
+	        name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(45)});
+	        name.setBackgroundColor(Color.TRANSPARENT);
+	    }
+
+        name.requestFocus();
+        // NO_EXTRACT_UI keeps the keyboard from switching to the full-screen extract editor in
+        // landscape, so the field stays where the game placed it. ACTION_DONE gives the key a Done
+        // action, which reaches the listener below.
+        name.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
+                    
+        // l and t stay 0 for mode 3 and for any mode outside 1–6, so the field sits at the
+        // top-left corner.
+        float l = 0.0f, t = 0.0f;
+        
+        FrameLayout.LayoutParams paramtext = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+
+        if(mode == 1)
+        {
+            // On 1080×1920 this gives a left margin of 405 and a top margin of 1344.
+            l = (float) ((float) screenWidth * 0.375);
+            t = (float) ((float) screenHeight * 0.7);
+
+            paramtext.setMargins((int) l, (int) t, 0 , 0);
+        }
+        else if(mode == 2)
+        {
+            l = (float) ((float) screenWidth * 0.015);
+            t = (float) ((float) screenHeight * 0.15);
+
+            paramtext.setMargins((int) l, (int) t, 0 , 0);
+        }
+        else if(mode == 3)
+        {
+        	paramtext.setMargins(0, 0, 0 , 0);
+        }
+        else if(mode == 4)
+        {
+            l = (float) ((float) screenWidth * 0.26);
+            t = (float) ((float) screenHeight * 0.25);
+
+            paramtext.setMargins((int) l, (int) t, 0 , 0);
+        }
+        else if(mode == 5)
+        {
+            l = (float) ((float) screenWidth * 0.400);
+            t = (float) ((float) screenHeight * 0.370);
+
+            paramtext.setMargins((int) l, (int) t, 0 , 0);
+        }
+        else if(mode == 6)
+        {
+            l = (float) ((float) screenWidth * 0.03);
+            t = (float) ((float) screenHeight * 0.01);
+
+            paramtext.setMargins((int) l, (int) t, 0 , 0);
+        }
+        
+        paramtext.gravity = Gravity.TOP;
+        
+        layout.addView(name, paramtext);
+
+        mGLView.setTextField(name);
+
+        Cocos2dxGLSurfaceView.openIMEKeyboard();
+
+        name.setOnEditorActionListener(new TextView.OnEditorActionListener()
+        {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId,KeyEvent event) 
+			{
+			    // ___ret is returned only on the Enter-key path. Every other path returns false.
+			    // For IME Done actions the event is usually null, so these also return false after
+			    // the per-mode handling.
+			    boolean ___ret = true;
+
+			    if(name != null)
+				{
+        			name.clearFocus();
+        			name.setFocusable(false);
+				}
+
+                InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(name.getWindowToken(), 0);
+
+			     if(mode == 1)
+                 {
+                     if(name.getText().toString().equals("") || name.getText().toString().equals(null))
+                     { }
+                     else
+                     {
+                    	 if(CheckImoji(name.getText().toString(), false))
+	                   	 { 	                   		 
+                   		 	name.setText(""); 
+                   		 	Log.d("Check Imoji", "Imoji TRUE");
+                   		 	MessageUtil.toast(getApplicationContext(), "入力することができない文字列が含まれています。");
+	                   	 }
+	                   	 else 
+	                   		 JNIHspMgr.sharedJNIHspMgr().JNI_retNickName(name.getText().toString());
+                     }
+			    }
+                else if(mode == 2)
+                {
+                    if(name.getText().toString().equals("") || name.getText().toString().equals(null))
+                    {
+                        name.setText("");
+                    }
+                    else
+                    {
+                    	if(CheckImoji(name.getText().toString(), false)) 
+                   	    { 
+                   		    name.setText(""); Log.d("Check Imoji", "Imoji TRUE");
+                   		    MessageUtil.toast(getApplicationContext(), "入力することができない文字列が含まれています。");
+                   	    } 
+                    }
+                }
+                else if(mode == 3)
+                {
+                    if(name.getText().toString().equals("") || name.getText().toString().equals(null))
+                    {
+                        // Empty diary text is replaced by a single space and is not sent.
+                        name.setText(" ");
+                    }
+                    else
+                    {
+                    	if(CheckImoji(name.getText().toString(), true)) 
+                   	    { 
+                   		    name.setText(""); Log.d("Check Imoji", "Imoji TRUE"); 
+                   		    MessageUtil.toast(getApplicationContext(), "入力することができない文字列が含まれています。");
+                   	    } 
+                   	    else JNIHspMgr.sharedJNIHspMgr().JNI_retMyDiaryMent(name.getText().toString());
+                    }
+                }
+                else if(mode == 4)
+                {
+                    if(name.getText().toString().equals("") || name.getText().toString().equals(null))
+                    { }
+                    else
+                    { 
+                    	SendCouponNum(); 
+                    }
+                }
+                else if(mode == 5)
+                {
+	        		// \p{Space} matches only ASCII whitespace, so "ab c" becomes "abc" but a
+	        		// full-width space stays and then fails CheckImoji.
+	        		name.setText(name.getText().toString().replaceAll("\\p{Space}",""));
+	        		Log.d("-----------", "----tekyu-------------------length length-----------[" + name.getText().toString().length() + "]");
+
+                    // Text longer than 6 characters is cleared rather than cut short.
+                    if(name.getText().toString().length() > 6) name.setText("");
+
+                    if(name.getText().toString().equals("") || name.getText().toString().equals(" ") || name.getText().toString().equals(null))
+                    { }
+                    else
+                    {
+                    	if(CheckImoji(name.getText().toString(), false)) 
+                    	{
+                   		 	name.setText("");
+                   		 	Log.d("Check Imoji", "Imoji TRUE");
+                   		 	MessageUtil.toast(getApplicationContext(), "入力することができない文字列が含まれています。");
+                    	}
+                    	
+                    	JNIHspMgr.sharedJNIHspMgr().JNI_retCatRename(name.getText().toString());
+                    }
+                }
+				else if(mode == 6)
+				{
+					if(CheckImoji(name.getText().toString(), true))
+					{
+						name.setText("");
+						Log.d("Check Imoji", "Imoji TRUE");
+						MessageUtil.toast(getApplicationContext(), "入力することができない文字列が含まれています。");
+					}
+				}
+			
+			     if(event != null)
+			     {
+				     if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER )
+				     {                   
+                		Log.d("HappyLifeJP_Activity", "event code == " + event.getKeyCode());
+				    	Log.d("KEYCODE_ENTER", "KEYCODE_ENTER");
+				    	 
+				    	if(name != null)
+				    	{
+	                        name.clearFocus();
+	                        name.setFocusable(false); 
+				    	}
+	
+				    	imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+				     
+				    	// Only mode 3 takes the field out of the layout here. name still refers to
+				    	// the detached view, so GetTextFieldLength and the Send methods keep
+				    	// reading its text until CloseKeyBoard or the next open.
+				    	if(mode == 3)
+				    	{
+				            final FrameLayout layout = (FrameLayout) findViewById(R.id.gameLayout);
+					    	layout.removeView(name);
+	
+					    	mGLView.requestFocus();
+				    	}
+
+				    	return ___ret;
+				     }
+			     }
+			     else Log.d("HappyLifeJP_Activity", "event code == NULL !!!");
+				
+				return false;
+			}
+        });
+    }
+    
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) 
+    {
+    	Log.d("keyCode", "keyCode2 = " + keyCode);
+
+        return true;
+    }
+    
+    /**
+     * Does nothing when no field is open. After it runs, name is null, so the Send methods and
+     * GetTextFieldLength become no-ops and return 0.
+     */
+    public void CloseKeyBoard()
+    {
+    	if(name != null)
+    	{
+        Log.d("HappyLifeJP_Activity", "name.getText().toString().length()" + name.getText().toString().length());
+
+        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(name.getWindowToken(), 0);
+
+        final FrameLayout layout = (FrameLayout) findViewById(R.id.gameLayout);
+    	layout.removeView(name);
+
+    	name = null;
+
+        mGLView.requestFocus();
+    	}
+    }
+
+    public int GetTextFieldLength()
+    {
+        int ___len = 0;
+
+        if(name != null) ___len = name.getText().toString().length();
+
+        return ___len;
+    }
+    
+    public void kakaoSetNickName()
+    {
+    	if(name != null) JNIHspMgr.sharedJNIHspMgr().JNI_retNickName(name.getText().toString());
+    }
+        
+    public void SendSearchNickname()
+    {
+    	// Text needs at least 2 characters before anything is sent.
+    	if(name != null && name.getText().toString().length() > 1)
+    	{
+    		if(CheckImoji(name.getText().toString(), false)) 
+    		{
+    			name.setText("");
+    			Log.d("Check Imoji", "Imoji TRUE");
+    			MessageUtil.toast(getApplicationContext(), "入力することができない文字列が含まれています。");
+    		}
+    		else JNIHspMgr.sharedJNIHspMgr().JNI_searchNickName(name.getText().toString());
+    	}
+    }
+
+    public void SetNicknameWithCheck()
+    {
+    	if(name != null && name.getText().toString().length() > 1)
+    	{
+    		JNIHspMgr.sharedJNIHspMgr().JNI_setNicknameWithCheck(name.getText().toString());
+    	}
+    }
+    
+    /**
+     * Also called from the mode 4 Done handler. The keyboard is closed before the coupon text goes
+     * to native code.
+     */
+    public void SendCouponNum()
+    {
+    	if(name != null && name.getText().toString().length() > 1)
+    	{
+    		Cocos2dxGLSurfaceView.closeIMEKeyboard();
+    		mGLView.requestFocus();
+    		
+    		JNIHspMgr.sharedJNIHspMgr().JNI_retCouponNum(name.getText().toString());
+    	}
+    }
+    
+    /**
+     * The field is cleared only after a message is sent. Rejected text is cleared with a toast,
+     * and empty text is ignored.
+     */
+    public void SendGuestBook()
+    {
+    	if(name == null || name.getText().toString().equals("") || name.getText().toString().equals(null))
+    	{
+    		
+    	} 
+    	else
+    	{
+    		if(CheckImoji(name.getText().toString(), true)) 
+    		{ 
+    			name.setText("");
+    			Log.d("Check Imoji", "Imoji TRUE");
+    			MessageUtil.toast(getApplicationContext(), "入力することができない文字列が含まれています。");
+    		} 
+    		else
+    		{
+				Cocos2dxGLSurfaceView.closeIMEKeyboard();
+				mGLView.requestFocus();
+				JNIHspMgr.sharedJNIHspMgr().JNI_retGuestBookMessage(name.getText().toString());
+				name.setText("");
+    		}
+    	}
+    }
+
+    public void SetExitPopupNumber(int _popupNum)
+    {
+    	exitPopupNumber = _popupNum;
+    }
+    
+    ///////////EEAF BEGIN////////////
+    public void eeafAdInit()
+    {
+    	Log.d("EEAF", "eeafAdInit");
+    	
+    	// EEAF_IS_OK defaults to true and is set to false after the first run. Init and the
+    	// install conversion therefore happen once, until app data is cleared. Mode 0 is
+    	// MODE_PRIVATE.
+    	SharedPreferences pref = getSharedPreferences("pref", 0);
+    	boolean eeafAdIsOk = pref.getBoolean("EEAF_IS_OK", true);
+    	
+    	if(eeafAdIsOk == true)
+    	{
+    		try
+    		{
+    	    	Log.d("EEAF", "getDeviceId");
+    	    	TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 
+    	    	if( mngr.getDeviceId() == null )
+    	    	{
+    	    		Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID); 
+    	    	}
+    		}
+    		catch(Exception e) 
+    	   	{
+            	Log.d("EEAF", "Failed getDeviceId");
+            }
+    		
+        	EeafSdkMain.adInit(this);
+    		
+        	// first conversion(인스톨)
+        	eeafSendConversion(0, 0, true);
+        	
+        	SharedPreferences.Editor editor = pref.edit();
+    		editor.putBoolean("EEAF_IS_OK", false);
+    		// commit writes synchronously, so the flag is stored before this method returns.
+    		editor.commit();
+		}
+    }
+    
+    /**
+     * destination is sent as its decimal string, so 0 becomes "0". When bFirst is set the uid is
+     * dropped. The sales amount is passed only when it is above zero.
+     */
+    public void eeafSendConversion(int destination, int sales, boolean bFirst)
+    {
+		String uid = JNIHspMgr.sharedJNIHspMgr().JNI_retSocialId();
+		
+    	Log.d("EEAF", "destination:" + destination + ", sales:" + sales + ", uid:" + uid);
+    	if(bFirst)
+		{
+			// first conversion(인스톨)
+        	uid = null;
+		}
+        if(sales <= 0)
+        	EeafSdkMain.sendConversion(this, String.valueOf(destination), uid);
+        else
+        	EeafSdkMain.sendConversion(this, String.valueOf(destination), uid, sales);
+    }
+    
+    //uninstall
+    public void eeafWithdrawal()
+    {
+    	Log.d("EEAF", "eeafWithdrawal");
+    	
+    	EeafSdkMain.sendWithdrawal(this);
+    }
+    ///////////EEAF END////////////
+
+	public void AnalyticsSend(String category, String action)
+	{
+		smbeatapplication.tracker().send(new HitBuilders.EventBuilder(category, action).build());
+	}
+
+	/**
+	 * Returns true only for the ten characters listed in punctuation.
+	 */
+	public boolean isPunctutation(char ch) {
+
+		String punctuation = "!?.^_$%@*=";
+
+		for(int i = 0 ; i < punctuation.length(); i++){
+
+			if(ch == punctuation.charAt(i)){
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Returns true if any character is not allowed. With _boolean false, only letters and digits
+	 * pass. With true, whitespace and the characters in isPunctutation also pass. Checks run per
+	 * UTF-16 char, so emoji surrogate halves count as not allowed while kana and kanji pass.
+	 * Examples: "ねこ12" gives false; "a b" gives true with false and false with true. An empty
+	 * string gives false.
+	 */
+	public boolean CheckImoji(String stringTest, boolean _boolean)
+	{
+		int _imoji = 0;
+		for (int i = 0; i < stringTest.length(); i++)
+		{
+			char c = stringTest.charAt(i);
+			if(_boolean)
+			{
+				if(Character.isWhitespace(c))
+				{
+					Log.d("check imoji", "blank test");
+				}
+				else if(isPunctutation(c))
+				{
+					Log.d("check imoji", "Punct test");
+				}
+				else if(Character.isLetterOrDigit(c))
+				{ }
+				else
+				{
+					Log.d("이름 테스트 : ", "진입 " + stringTest);
+					_imoji += 1;
+				}
+			}
+			else
+			{
+				if(Character.isLetterOrDigit(c)) { }
+				else
+				{
+					Log.d("이름 테스트 : ", "진입 " + stringTest);
+					_imoji += 1;
+				}
+			}
+		}
+		if(_imoji == 0)
+		{
+			Log.d("이름 테스트 : ", "거짓 " + stringTest);
+			return false;
+		}
+        
+		return true;
+	} 
+		
+    private class ScreenUnlockReceiver extends BroadcastReceiver 
+    {
+    	@Override
+    	public void onReceive(Context context, Intent intent) 
+    	{
+    		Log.d("HappyLifeJP_Activity", "onReceive");
+    		// Only handle screen unlock event
+    		
+    		String action = intent.getAction();
+    		Log.d("LOG_TAG", "action == " + action);
+    		
+    		// On unlock the GL view is resumed and the receiver unregisters itself, so it runs
+    		// once per registration. The null check avoids unregistering twice.
+    		if (action.equals("android.intent.action.USER_PRESENT")) 
+    		{
+    			mGLView.onResume();
+        
+                if(scrUnlockReceiver != null)
+                {
+                    unregisterReceiver(scrUnlockReceiver);
+
+                    scrUnlockReceiver = null;
+                }
+    		}
+    		else if(action.equals("com.igaworks.IgawReceiver"))
+    		{
+
+			}
+    	}
+    }
+
+	// Shows the privacy policy text in a scroll view over the game layout
+	public void showCashInfo4() {
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int phoneWidth = dm.widthPixels;
+		int phoneHeigth = dm.heightPixels;
+
+		FrameLayout mainLayout = (FrameLayout) findViewById(R.id.gameLayout);
+		float scrollWidth = (float) (phoneWidth * 0.43);
+		float scrollHeigth = (float) (phoneHeigth * 0.5);
+
+		agreeMentScroll1 = new ScrollView(this);
+		FrameLayout.LayoutParams paramtext1 = new FrameLayout.LayoutParams(
+				(int) scrollWidth, (int) scrollHeigth);
+
+		// The left margin is taken from the screen width and the top margin from the height. On a
+		// 1280x720 screen the box is 550x360 and sits 375 px from the left and 180 px from the
+		// top.
+		float textPosY = (float) (phoneWidth * 0.293);
+		float textPosX = (float) (phoneHeigth * 0.25);
+
+		// setMargins takes left, top, right, bottom, so the Y-named value is the left margin and
+		// the X-named value is the top margin.
+		paramtext1.setMargins((int) textPosY, (int) textPosX, 0, 0);
+		paramtext1.gravity = Gravity.TOP;
+		mainLayout.addView(agreeMentScroll1, paramtext1);
+
+		agreeMentText1 = new android.widget.TextView(this);
+		agreeMentText1.setTextColor(Color.WHITE);
+		String convString = "プライバシーポリシー\n\n"
+				+ "株式会社Exemplar（以下、「当社」）は、当社業務に関連し、下記のとおり個人情報保護方針を定め、個人情報の保護に努めます。\n"
+				+ "1.法令等の遵守\n"
+				+ "当社は、個人情報について、関係法令その他の規範及び当社策定にかかる各種規程等の定めるところに従い、当社において業務に従事する全ての者に対してその周知・徹底を図り、適切にこれを取り扱います\n\n"
+				+ "2.個人情報の適切な収集、利用、提供、委託\n"
+				+ "個人情報の収集にあたっては、利用目的を明示した上で、必要な範囲の情報を収集し、利用目的を通知または公表し、その範囲内で利用します。\n\n"
+				+ "収集した個人情報は、次の場合を除き、第三者に提供または開示することはしません。あらかじめ本人の同意を得た場合 法令等の規定に従い、提供または開示する場合 個人情報を第三者に委託して利用する場合は、当該第三者における安全管理措置の状況等に照らし、委託を行うことの適切性を検討すると共に、当該第三者と 間で秘密保持契約を締結した上で提供するなどし、委託先への適切な監督をします。\n\n"
+				+ "3.個人情報の安全管理措置\n"
+				+ "個人情報への不正アクセス、個人情報の漏えい、滅失、またはき損の予防及び是正のため、当社内において規程を整備し安全対策に努めます。\n\n"
+				+ "4.改善措置\n"
+				+ "個人情報の取扱いに関する社会環境の変化に的確に対応するよう努めます。また必要に応じて本方針をはじめ各種規程等につき、変更、修正、または追加を行うなど、改善をするよう努めます。\n\n"
+				+ "5.開示、訂正請求等への対応\n"
+				+ "当社が本個人情報保護方針を遵守していないと思われる場合、及び本人の個人情報の開示、訂正、追加または削除、利用停止などを希望される場合には、 以下の連絡先にお問い合わせ下さい。\n\n"
+				+ "email：support@mail.example\n" + "電話：03-0000-0000\n" + "プライバシーポリシーの改定\n\n"
+				+ "当社のプライバシーポリシーは、事前の了解を得ることなく、プライバシーポリシーを変更することができ、当社業務に関連し、活動を行う個人、法人または団体はこれを承諾するものとします。変更後のプライバシーポリシーは、付則として掲示した日付より効力を発するものとします。\n\n"
+				+ "2009年 10月25日制定・施行";
+		agreeMentText1.setText(convString);
+		agreeMentScroll1.addView(agreeMentText1);
+	}
+
+	// Close the app
+	public void closeApplication() {
+		this.finish();
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	// Load INI
+	public void loadIni() {
+		InputStream is = null;
+		try {
+			is = this.getAssets().open("info.cfg");
+		} catch (IOException e) {
+			e.printStackTrace();
+			// If info.cfg cannot be opened, nothing is loaded.
+			return;
+		}
+
+		Ini ini = new Ini();
+
+		try {
+			ini.load(is);
+
+		} catch (InvalidFileFormatException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Back key asks whether to quit
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		boolean ret = false;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			{
+				String alerttext = this.getResources().getString(
+						R.string.app_name);
+				String submitquest = "終了しますか？";
+				String submit = "はい";
+				String cancel = "いいえ";
+
+				new AlertDialog.Builder(this)
+						.setTitle(alerttext)
+						.setMessage(submitquest)
+						.setPositiveButton(submit,
+								new DialogInterface.OnClickListener() {
+
+									@Override
+									public void onClick(
+											DialogInterface dialog, int which) {
+
+										Log.d("--cocos2d-x debug----tk",
+												" closeApplication() ");
+
+										// save play time
+										JNIHspMgr.sharedJNIHspMgr()
+												.JNI_saveGameTime();
+										// killProcess ends the process at once, so the play time
+										// has to be saved before it.
+										finish();
+										android.os.Process
+												.killProcess(android.os.Process
+														.myPid());
+									}
+
+								})
+						.setNegativeButton(cancel,
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(
+											DialogInterface paramDialogInterface,
+											int paramInt) {
+									}
+								}).show();
+				// Returning true consumes the back key so the dialog replaces the default finish.
+				// Other keys return false and keep their normal handling.
+				ret = true;
+				break;
+			}
+		default:
+			ret = false;
+			break;
+		}
+		return ret;
+	}
+
+	// go to store
+	public void goStore(String storeid) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeid));
+		startActivity(intent);
+	}
+	
+	// Stop movie
+	public void stopPopupMovie() {
+		// This does nothing unless a movie is showing, and it leaves _videoView null afterwards.
+		if( videoPlaying == true ) {
+			videoPlaying = false;
+			_videoFileName = "";
+			_videoView.stopPlayback();
+			// The surface is taken off the top layer before the view is detached.
+			_videoView.setZOrderOnTop(false);
+			((ViewManager) _videoView.getParent()).removeView(_videoView);
+			
+			_videoView = null;
+		}
+	}
+
+	// Play movie
+	public void showPopupMovie(String fileName) {
+	
+		videoPlaying = true;
+		Log.d("-----tekyu----", " ========_videoView===== \ufffd\ufffd\ufffd====");
+		_videoFileName = fileName;
+		
+		_videoView = new VideoView(getApplicationContext());
+		playMove(fileName);
+		
+		// Restart the movie when it ends
+		_videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				Log.d("-----tekyu----", " ========_videoView====\u8adb\ufffd\ub0ac=\ufffd\u044a\ufffd====");
+				// Restarting on completion makes the movie loop until stopPopupMovie is called.
+				_videoView.start();
+			}
+		});
+		
+		_videoView.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View arg0, MotionEvent arg1) {
+
+				Log.d("-----tekyu----", " ========_videoView====\ufffd\uacd7\ufffd==\ufffd\u044a\ufffd====");
+				// A touch rebuilds the view and plays the movie from the start. Returning false
+				// leaves the touch unconsumed.
+				playMove(fileName);
+				return false;
+			}
+		});
+		
+	}
+	
+	void playMove( String fileName ) {
+	
+		Log.d("-----tekyu----", " =====playMove==[" + fileName);
+		// The view is stopped and detached before it is added again, because adding a view that
+		// still has a parent throws IllegalStateException.
+		_videoView.stopPlayback();
+		if( _videoView.getParent() != null ) {
+			Log.d("-----tekyu----", " ======((_videoView.getParent())!=null)===");
+			((ViewManager)_videoView.getParent()).removeView(_videoView);
+		}
+				
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int p_width = dm.widthPixels;
+		int p_height = dm.heightPixels;
+		
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+				(int)(p_width*0.41), (int)(p_height*0.42));
+		params.gravity = Gravity.CENTER_HORIZONTAL  | Gravity.CENTER_VERTICAL;
+		params.leftMargin = p_width * 0;
+		// A negative top margin lifts the centred video by 2% of the height, which is 14 px on a
+		// 720 px screen.
+		params.topMargin = -(int)(p_height*0.02);
+		_videoView.setLayoutParams(params);
+		addContentView( _videoView, params );
+		// fileName is the name of a raw resource in this package, without an extension.
+		Uri path = Uri.parse("android.resource://" + getPackageName() + "/raw/" + fileName);
+		_videoView.setVideoURI(path);
+		_videoView.start();
+		// VideoView draws on its own surface, and setZOrderOnTop places that surface above the
+		// activity window.
+		_videoView.setZOrderOnTop( true );
+	}
+
+	// camera album
+	public void OpenPhotoAlbum() {
+		newPhotoState = true;
+		IsAlbumWork = true;
+		Intent i = new Intent(Intent.ACTION_PICK);
+		i.setType("vnd.android.cursor.dir/image");
+		// Request code 1 identifies this pick when the result comes back.
+		startActivityForResult(i, 1);
+	}
+
+	public void tnkRewardReplay() {
+		// The reward is cleared only when the call reports success, so a failed send is kept for
+		// the next call.
+		if (JNIHspMgr.sharedJNIHspMgr().JNI_retTnkReward(tnkRewad, deviceId)) {
+			// reward sent, reset it
+			tnkRewad = 0;
+		}
+	}
+
+	// SEND PHOTO SAVE
+	public void SendOpenPhotoAlbum(String photoUrl) {
+		// photoUrl must not be null, because toString is called on it.
+		Log.d("", "SendOpenPhotoAlbum " + photoUrl.toString());
+		JNIHspMgr.sharedJNIHspMgr().JNI_retSavePhoto(photoUrl.toString());
+		newPhotoState = false;
+	}
+
 }

@@ -1,0 +1,58 @@
+package kr.dorrotro.HappyLifeJP;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.dorrotro.billing.util.IabHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the app as the README does, after resetting the app's singletons and the stand-ins'
+ * state, which are static and outlive a test in one JVM. Every test runs on one sandbox
+ * configuration, since the native game's stand-in loads into one class loader only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameHarness {
+	protected HappyLifeJP_Activity activity;
+
+	@Before
+	public void resetStatics() throws Exception {
+		Field jni = JNIHspMgr.class.getDeclaredField("_mySingleton");
+		jni.setAccessible(true);
+		jni.set(null, null);
+		KakaoJniMgr._mySingleton = null;
+		IabHelper.reset();
+		AccessToken.setCurrentAccessToken(null);
+		GraphRequest.GRAPH.clear();
+	}
+
+	protected HappyLifeJP_Activity startApp(String link) throws Exception {
+		activity = AppStart.start(AppStart.startIntent(link));
+		return activity;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What the native game's stand-in was handed, in order: "name(arg, ...)". */
+	protected static List<String> gameCalls() {
+		List<String> calls = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("libgame")) {
+			calls.add(item.msg);
+		}
+		return calls;
+	}
+}

@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): opens the game-request
+ * screen for a result, which the activity hands back through its CallbackManager.
+ */
+package com.facebook.share.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.share.model.GameRequestContent;
+
+public class GameRequestDialog {
+	public static final String ACTION_GAME_REQUEST = "com.facebook.GAME_REQUEST";
+	public static final int REQUEST_CODE = 0xface + 1;
+	private final Activity activity;
+
+	public GameRequestDialog(Activity activity) {
+		this.activity = activity;
+	}
+
+	public static final class Result {
+		private final String requestId;
+
+		Result(String requestId) {
+			this.requestId = requestId;
+		}
+
+		public String getRequestId() {
+			return requestId;
+		}
+	}
+
+	public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {
+		((CallbackManager.Registry) callbackManager).register(REQUEST_CODE, callback,
+				new CallbackManager.ResultReader<Result>() {
+					public Result read(Intent data) {
+						return new Result(data == null ? null : data.getStringExtra("request"));
+					}
+				});
+	}
+
+	public void show(GameRequestContent content) {
+		Log.d("GameRequestDialog", "show(to " + content.getTo() + ": " + content.getMessage() + ")");
+		activity.startActivityForResult(new Intent(ACTION_GAME_REQUEST)
+				.putExtra("to", content.getTo())
+				.putExtra("message", content.getMessage()), REQUEST_CODE);
+	}
+}
