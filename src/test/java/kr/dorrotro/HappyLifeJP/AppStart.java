@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as Android does, with Robolectric as its host: the Application from the manifest,
@@ -32,10 +33,10 @@ public class AppStart {
 
 	/** Resolves the intent through the manifest and starts the activity it names, up to resumed. */
 	@SuppressWarnings("unchecked")
-	static HappyLifeJP_Activity start(Intent intent) throws ClassNotFoundException {
+	static ActivityController<HappyLifeJP_Activity> start(Intent intent) throws ClassNotFoundException {
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		Class<HappyLifeJP_Activity> activity = (Class<HappyLifeJP_Activity>) Class.forName(info.activityInfo.name);
-		HappyLifeJP_Activity started = Robolectric.buildActivity(activity, intent).setup().get();
+		ActivityController<HappyLifeJP_Activity> started = Robolectric.buildActivity(activity, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return started;
 	}

@@ -16,6 +16,7 @@ import kr.dorrotro.billing.util.IabHelper;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameHarness {
+	protected ActivityController<HappyLifeJP_Activity> controller;
 	protected HappyLifeJP_Activity activity;
 
 	@Before
@@ -39,7 +41,8 @@ public abstract class GameHarness {
 	}
 
 	protected HappyLifeJP_Activity startApp(String link) throws Exception {
-		activity = AppStart.start(AppStart.startIntent(link));
+		controller = AppStart.start(AppStart.startIntent(link));
+		activity = controller.get();
 		return activity;
 	}
 
