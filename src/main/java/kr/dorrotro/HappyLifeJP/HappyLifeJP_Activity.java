@@ -404,7 +404,9 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 	
 	private Uri createSaveCropFile(){
 		String url = "myPic.jpg"; // 파일명 입의의 적용
-		Uri uri = Uri.fromFile(new File("/data/data/kr.dorrotro.HappyLifeJP/cache/userPhoto/", url));
+		File userPhoto = new File(getCacheDir(), "userPhoto");
+		userPhoto.mkdirs();
+		Uri uri = Uri.fromFile(new File(userPhoto, url));
 		return uri;
 	}
 	
