@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+
 import org.junit.Test;
 
 public class StartTest extends GameHarness {
@@ -24,5 +26,10 @@ public class StartTest extends GameHarness {
 		startApp("happylifejp://open?serial=K-77&memberno=5");
 
 		assertTrue(gameCalls().contains("JNI_setSerialKey(K-77)"));
+
+		resetStatics();
+		startApp("happylifejp://open?memberno=5");
+		assertEquals(1, Collections.frequency(gameCalls(), "JNI_setSerialKey(K-77)"));
+		assertFalse(gameCalls().toString().contains("JNI_setSerialKey(null)"));
 	}
 }
