@@ -783,39 +783,15 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 		agreeMentScroll1 = null;
 	}
 
-	// Terms of use, shown as the other notice panels are; hideCashInfo1 or hideCashInfo2 removes it.
+	// Terms of use, in the same panel as the other notices; hideCashInfo1 or hideCashInfo2 removes it.
 	public void showCashInfo3()
 	{
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-
-		int screenWidth = displaymetrics.widthPixels;
-		int screenHeight = displaymetrics.heightPixels;
-
-		FrameLayout layout = (FrameLayout)findViewById(R.id.gameLayout);
-
-		agreeMentScroll1 = new ScrollView(this);
-
-		float sizeX = (float)(screenWidth*0.43);
-		float sizeY = (float)(screenHeight*0.5);
-		FrameLayout.LayoutParams paramtext1 = new FrameLayout.LayoutParams((int)sizeX, (int)sizeY);
-
-		float sizePosX = (float)(screenWidth*0.293);
-		float sizePosY = (float)(screenHeight*0.25);
-		paramtext1.setMargins((int)sizePosX, (int)sizePosY, 0, 0);
-		paramtext1.gravity = Gravity.TOP;
-
-		layout.addView(agreeMentScroll1, paramtext1);
-
-		agreeMentText1 = new TextView(this);
-		agreeMentText1.setTextColor(Color.WHITE);
+		showCashInfo2();
 		// The terms' text is not part of this source: a placeholder stands in for it.
 		String info3 = "ご利用規約\n\n"
 					 + "（ここにご利用規約の本文が入ります）";
 
 		agreeMentText1.setText(info3);
-
-		agreeMentScroll1.addView(agreeMentText1);
 	}
 
 	/**
