@@ -16,11 +16,6 @@ import java.util.Map;
 public interface CallbackManager {
 	boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
-	/** Makes a RESULT from the data that a successful screen returned. */
-	interface ResultReader<RESULT> {
-		RESULT read(Intent data);
-	}
-
 	class Factory {
 		public static CallbackManager create() {
 			return new Registry();
@@ -30,12 +25,13 @@ public interface CallbackManager {
 	/** The CallbackManager that Factory makes; the SDK's screens register with it. */
 	class Registry implements CallbackManager {
 		private final Map<Integer, FacebookCallback<Object>> callbacks = new HashMap<Integer, FacebookCallback<Object>>();
-		private final Map<Integer, ResultReader<?>> readers = new HashMap<Integer, ResultReader<?>>();
+		private final Map<Integer, Object> successes = new HashMap<Integer, Object>();
 
+		/** callback hears the screen's result; success is what it gets when the screen succeeds. */
 		@SuppressWarnings("unchecked")
-		public <RESULT> void register(int requestCode, FacebookCallback<RESULT> callback, ResultReader<RESULT> reader) {
+		public <RESULT> void register(int requestCode, FacebookCallback<RESULT> callback, RESULT success) {
 			callbacks.put(requestCode, (FacebookCallback<Object>) callback);
-			readers.put(requestCode, reader);
+			successes.put(requestCode, success);
 		}
 
 		@Override
@@ -50,7 +46,7 @@ public interface CallbackManager {
 			} else if (AccessToken.getCurrentAccessToken() == null) {
 				callback.onError(new FacebookException("Nobody is signed in to Facebook."));
 			} else {
-				callback.onSuccess(readers.get(requestCode).read(data));
+				callback.onSuccess(successes.get(requestCode));
 			}
 			return true;
 		}

@@ -29,12 +29,7 @@ public class LoginManager {
 	}
 
 	public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-		((CallbackManager.Registry) callbackManager).register(REQUEST_CODE, callback,
-				new CallbackManager.ResultReader<LoginResult>() {
-					public LoginResult read(Intent data) {
-						return new LoginResult(AccessToken.getCurrentAccessToken());
-					}
-				});
+		((CallbackManager.Registry) callbackManager).register(REQUEST_CODE, callback, new LoginResult());
 	}
 
 	public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {

@@ -3,6 +3,7 @@ package kr.dorrotro.HappyLifeJP;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -50,12 +51,21 @@ public abstract class GameHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** What was logged under the tag, in order. */
+	protected static List<String> logOf(String tag) {
+		List<String> said = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			said.add(item.msg);
+		}
+		return said;
+	}
+
 	/** What the native game's stand-in was handed, in order: "name(arg, ...)". */
 	protected static List<String> gameCalls() {
-		List<String> calls = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("libgame")) {
-			calls.add(item.msg);
-		}
-		return calls;
+		return logOf("libgame");
+	}
+
+	protected FrameLayout gameLayout() {
+		return (FrameLayout) activity.findViewById(R.id.gameLayout);
 	}
 }

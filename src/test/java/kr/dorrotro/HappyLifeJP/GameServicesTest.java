@@ -15,7 +15,6 @@ import android.provider.Settings;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -23,16 +22,9 @@ import java.util.UUID;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 public class GameServicesTest extends GameHarness {
-
-	private static List<String> logOf(String tag) {
-		List<String> said = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) said.add(item.msg);
-		return said;
-	}
 
 	@Test
 	public void deviceAndAppFactsComeFromTheDeviceAndTheManifest() throws Exception {

@@ -16,17 +16,12 @@ import kr.dorrotro.billing.util.IabResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 public class PurchaseTest extends GameHarness {
 	private static final String SKU = "team.k_payment_u05";
 
 	private static List<String> billingLog() {
-		List<String> asked = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IabHelper")) {
-			asked.add(item.msg);
-		}
-		return asked;
+		return logOf("IabHelper");
 	}
 
 	private static String lastGameCall() {

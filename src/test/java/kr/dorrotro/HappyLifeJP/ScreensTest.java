@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 public class ScreensTest extends GameHarness {
 
-	private FrameLayout gameLayout() {
-		return (FrameLayout) activity.findViewById(R.id.gameLayout);
-	}
-
 	private DisplayMetrics display() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -27,10 +27,6 @@ public class TextFieldTest extends GameHarness {
 		return shadowOf(imm).isSoftInputVisible();
 	}
 
-	private FrameLayout gameLayout() {
-		return (FrameLayout) activity.findViewById(R.id.gameLayout);
-	}
-
 	private void open(int mode) {
 		switch (mode) {
 		case 1: JNIHspMgr.OpenKeyBoardNickName(); break;

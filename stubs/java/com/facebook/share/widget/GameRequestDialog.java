@@ -22,24 +22,12 @@ public class GameRequestDialog {
 	}
 
 	public static final class Result {
-		private final String requestId;
-
-		Result(String requestId) {
-			this.requestId = requestId;
-		}
-
-		public String getRequestId() {
-			return requestId;
+		Result() {
 		}
 	}
 
 	public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {
-		((CallbackManager.Registry) callbackManager).register(REQUEST_CODE, callback,
-				new CallbackManager.ResultReader<Result>() {
-					public Result read(Intent data) {
-						return new Result(data == null ? null : data.getStringExtra("request"));
-					}
-				});
+		((CallbackManager.Registry) callbackManager).register(REQUEST_CODE, callback, new Result());
 	}
 
 	public void show(GameRequestContent content) {
