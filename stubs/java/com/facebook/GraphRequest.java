@@ -72,7 +72,7 @@ public class GraphRequest {
 
 	private GraphResponse answer() {
 		if (accessToken == null) {
-			return new GraphResponse(null, new FacebookRequestError("An active access token must be used."));
+			return new GraphResponse(null, new FacebookRequestError("Nobody is signed in, so the graph cannot be asked."));
 		}
 		JSONObject node = GRAPH.get(graphPath);
 		if (node == null) {

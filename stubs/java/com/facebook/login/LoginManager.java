@@ -18,7 +18,7 @@ import java.util.Collection;
 
 public class LoginManager {
 	public static final String ACTION_LOGIN = "com.facebook.LOGIN";
-	public static final int REQUEST_CODE = 0xface;
+	public static final int REQUEST_CODE = 2001;
 	private static LoginManager instance;
 
 	public static LoginManager getInstance() {

@@ -14,7 +14,7 @@ import com.facebook.share.model.GameRequestContent;
 
 public class GameRequestDialog {
 	public static final String ACTION_GAME_REQUEST = "com.facebook.GAME_REQUEST";
-	public static final int REQUEST_CODE = 0xface + 1;
+	public static final int REQUEST_CODE = 2002;
 	private final Activity activity;
 
 	public GameRequestDialog(Activity activity) {
