@@ -30,7 +30,7 @@ public class GraphRequest {
 	}
 
 	private final AccessToken accessToken;
-	private final String graphPath;
+	private String graphPath;
 	private final Callback callback;
 	private Bundle parameters = new Bundle();
 	private HttpMethod httpMethod = HttpMethod.GET;
@@ -55,6 +55,10 @@ public class GraphRequest {
 
 	public void setParameters(Bundle parameters) {
 		this.parameters = parameters;
+	}
+
+	public void setGraphPath(String graphPath) {
+		this.graphPath = graphPath;
 	}
 
 	public void setHttpMethod(HttpMethod httpMethod) {

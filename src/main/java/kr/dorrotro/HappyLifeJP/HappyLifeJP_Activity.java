@@ -384,6 +384,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
                  
 			} catch (Exception e) {
 				Log.d("onActivityResult", "Exception");
+				SendOpenPhotoAlbum("");
 			}
 		}
 		
@@ -1069,8 +1070,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
                    		 	Log.d("Check Imoji", "Imoji TRUE");
                    		 	MessageUtil.toast(getApplicationContext(), "入力することができない文字列が含まれています。");
                     	}
-                    	
-                    	JNIHspMgr.sharedJNIHspMgr().JNI_retCatRename(name.getText().toString());
+                    	else JNIHspMgr.sharedJNIHspMgr().JNI_retCatRename(name.getText().toString());
                     }
                 }
 				else if(mode == 6)
@@ -1478,6 +1478,8 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 

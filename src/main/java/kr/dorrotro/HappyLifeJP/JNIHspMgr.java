@@ -149,7 +149,7 @@ public class JNIHspMgr {
 	
 	public static boolean refreshMediaStorage()
 	{
-		_mySingleton._activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+		_mySingleton._activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 		return true;
 	}
 

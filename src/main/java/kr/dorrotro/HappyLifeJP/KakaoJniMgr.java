@@ -173,7 +173,7 @@ public class KakaoJniMgr {
 				builder.setMessage("退会の30日後にゲームデータが削除されます。");
 				builder.setPositiveButton("確認", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						// "me" に対する DELETE リクエスト
+						// "me/permissions" に対する DELETE リクエスト
 					    GraphRequest request = GraphRequest.newMeRequest(
 					        AccessToken.getCurrentAccessToken(),
 					        new GraphRequest.GraphJSONObjectCallback() {
@@ -185,9 +185,10 @@ public class KakaoJniMgr {
 					            }
 					        });
 					    Bundle parameters = new Bundle();
-					    // An empty "permissions" parameter is sent along with the DELETE on "me".
+					    // An empty "permissions" parameter is sent along with the DELETE on "me/permissions".
 					    parameters.putString("permissions", "");
 					    request.setParameters(parameters);
+					    request.setGraphPath("me/permissions");
 					    request.setHttpMethod(HttpMethod.DELETE);
 					    request.executeAsync();	
 					}
@@ -232,6 +233,7 @@ public class KakaoJniMgr {
 				Bundle parameters = new Bundle();
 				parameters.putString("permissions", "");
 				request.setParameters(parameters);
+				request.setGraphPath("me/permissions");
 				request.setHttpMethod(HttpMethod.DELETE);
 				request.executeAsync();	
 			}
@@ -248,9 +250,8 @@ public class KakaoJniMgr {
                             AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                                 @Override
                                 public void onCompleted(JSONObject object, GraphResponse response) {
-                                    // On error, native code is notified only after the user taps
-                                    // "Yes". Dismissing the dialog any other way leaves the caller
-                                    // waiting.
+                                    // On error, native code is notified when the user taps "Yes"
+                                    // or dismisses the dialog.
                                     if(response.getError() != null){
                                         //エラーが発生した場合//
                                         Log.d("HLFacebook", "error on getlocaluser:" + response.getError().getErrorMessage());
@@ -259,6 +260,11 @@ public class KakaoJniMgr {
                                               .setMessage(message)
                                               .setPositiveButton("Yes", new DialogInterface.OnClickListener(){
                                                 public void onClick(DialogInterface dialog, int which){
+                                                    JNI_KakaoGetLocalUserComplete("0","0","0","0","0",callType);
+                                                }
+                                              })
+                                              .setOnCancelListener(new DialogInterface.OnCancelListener(){
+                                                public void onCancel(DialogInterface dialog){
                                                     JNI_KakaoGetLocalUserComplete("0","0","0","0","0",callType);
                                                 }
                                               })                                           
@@ -298,7 +304,7 @@ public class KakaoJniMgr {
             public void run() {
                 // Two chained requests. "me/friends" fills the game-friend list, then
                 // "me/invitable_friends" fills the general list. JNI_KakaoGetFrienListComplete
-                // fires only after both succeed.
+                // fires once either fails or both succeed.
                 GraphRequest InvifriendsRequest = GraphRequest.newGraphPathRequest(
                 AccessToken.getCurrentAccessToken(),
                 "me/friends",
@@ -346,13 +352,13 @@ public class KakaoJniMgr {
                                                     JNI_KakaoAddGeneralFriendList(user_id, nickname, profile_image_url, message_blocked);
                                                 }
                                             }
-                                            // This is the only place completion is reported. On
-                                            // either error branch, native code gets no completion
-                                            // call at all.
+                                            // Both error branches report completion too, with the
+                                            // entries already handed on.
                                             JNI_KakaoGetFrienListComplete();
                                         }else{
                                             Log.d("HLFacebook", "error on getFriendList:" + response.getError().getErrorMessage());
                                             Log.d("facebookGraphAPI", ""+response.getError().getErrorMessage());
+                                            JNI_KakaoGetFrienListComplete();
                                         }
                                     }});
                                     Bundle Invifriends_parameters = new Bundle();
@@ -367,6 +373,7 @@ public class KakaoJniMgr {
                         }else{
                             Log.d("HLFacebook", "error on getFriendList:" + response.getError().getErrorMessage());
                             Log.d("facebookGraphAPI", ""+response.getError().getErrorMessage());
+                            JNI_KakaoGetFrienListComplete();
                         }
                     }
                 });
@@ -400,8 +407,8 @@ public class KakaoJniMgr {
                         Log.d("Facebook", "Invite was executed successfully");
                         String returnMessage = "メッセージの送信に\n成功しました。";
                         MessageUtil.alert(_HappyLifeActivity, returnMessage);
-                        // The result string is "1" for sent and "0" for error. type and friendID
-                        // are echoed back unchanged so native code can match the reply.
+                        // The result string is "1" for sent and "0" for error or cancel. type and
+                        // friendID are echoed back unchanged so native code can match the reply.
                         JNI_KakaosendMessageComplete("1", type, friendID);
                     }
                     @Override
@@ -416,9 +423,9 @@ public class KakaoJniMgr {
                     }
                     @Override
                     public void onCancel() {
-                         // Cancelling sends nothing to native code, so a pending send stays
-                         // unresolved there.
+                         // A cancelled send is reported as not sent.
                          Log.d("Facebook", "Invite was canceled");
+                         JNI_KakaosendMessageComplete("0", type, friendID);
                     }
                 });
             

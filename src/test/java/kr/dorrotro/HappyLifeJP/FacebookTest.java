@@ -94,17 +94,24 @@ public class FacebookTest extends GameHarness {
 		assertEquals("[]", screenReturns(Activity.RESULT_OK).toString());
 		assertEquals("Unknown path: me", latestAlert());
 		assertEquals("[" + NOBODY + "]", press(AlertDialog.BUTTON_POSITIVE).toString());
+
+		KakaoJniMgr.CPP_KakaoLogIn();
+		screenReturns(Activity.RESULT_OK);
+		int before = gameCalls().size();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		idle();
+		assertEquals("[" + NOBODY + "]", gameCalls().subList(before, gameCalls().size()).toString());
 	}
 
 	@Test
-	public void friendListsReachTheGameAndAnErrorEndsWithoutCompletion() throws Exception {
+	public void friendListsReachTheGameAndAnErrorStillCompletes() throws Exception {
 		startApp(null);
 		signIn();
 		GraphRequest.GRAPH.put("me/friends", list(user("1", "Aki")));
 		int before = gameCalls().size();
 		KakaoJniMgr.CPP_KakaoGetFrienList();
 		idle();
-		assertEquals("[JNI_KakaoAddGameFriendList(1, Aki, http://pic/1, false)]",
+		assertEquals("[JNI_KakaoAddGameFriendList(1, Aki, http://pic/1, false), JNI_KakaoGetFrienListComplete()]",
 				gameCalls().subList(before, gameCalls().size()).toString());
 
 		GraphRequest.GRAPH.put("me/invitable_friends", list(user("2", "Yui"), user("3", "Ren")));
@@ -115,10 +122,16 @@ public class FacebookTest extends GameHarness {
 				+ "JNI_KakaoAddGeneralFriendList(2, Yui, http://pic/2, false), "
 				+ "JNI_KakaoAddGeneralFriendList(3, Ren, http://pic/3, false), JNI_KakaoGetFrienListComplete()]",
 				gameCalls().subList(before, gameCalls().size()).toString());
+
+		GraphRequest.GRAPH.remove("me/friends");
+		before = gameCalls().size();
+		KakaoJniMgr.CPP_KakaoGetFrienList();
+		idle();
+		assertEquals("[JNI_KakaoGetFrienListComplete()]", gameCalls().subList(before, gameCalls().size()).toString());
 	}
 
 	@Test
-	public void sendMessageReportsSuccessErrorAndNothingOnCancel() throws Exception {
+	public void sendMessageReportsSuccessErrorAndCancel() throws Exception {
 		startApp(null);
 		signIn();
 		KakaoJniMgr.CPP_KakaoSendMessage("200", "Hello", 3);
@@ -128,7 +141,7 @@ public class FacebookTest extends GameHarness {
 
 		KakaoJniMgr.CPP_KakaoSendMessage("200", "Hello", 3);
 		idle();
-		assertEquals("[]", screenReturns(Activity.RESULT_CANCELED).toString());
+		assertEquals("[JNI_KakaosendMessageComplete(0, 3, 200)]", screenReturns(Activity.RESULT_CANCELED).toString());
 
 		AccessToken.setCurrentAccessToken(null);
 		KakaoJniMgr.CPP_KakaoSendMessage("200", "Hello", 4);
@@ -162,14 +175,18 @@ public class FacebookTest extends GameHarness {
 
 		signIn();
 		GraphRequest.GRAPH.put("me", user("100", "Hanako"));
+		GraphRequest.GRAPH.put("me/permissions", list());
 		KakaoJniMgr.CPP_KakaoUnregisterAlert();
 		idle();
 		assertEquals("[JNI_KakaoUnregisterComplete()]", press(AlertDialog.BUTTON_POSITIVE).toString());
-		assertNull(GraphRequest.GRAPH.get("me"));
+		assertNull(GraphRequest.GRAPH.get("me/permissions"));
+		assertTrue(GraphRequest.GRAPH.containsKey("me"));
+		GraphRequest.GRAPH.put("me/permissions", list());
 		before = gameCalls().size();
 		KakaoJniMgr.CPP_KakaoUnregister();
 		idle();
 		assertEquals("[JNI_KakaoUnregisterComplete()]", gameCalls().subList(before, gameCalls().size()).toString());
+		assertNull(GraphRequest.GRAPH.get("me/permissions"));
 	}
 
 	@Test

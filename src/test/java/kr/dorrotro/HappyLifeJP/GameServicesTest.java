@@ -66,7 +66,7 @@ public class GameServicesTest extends GameHarness {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 2).getAction());
 		assertEquals("file:///sdcard/Pictures/b.png", sent.get(sent.size() - 2).getDataString());
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, sent.get(sent.size() - 1).getAction());
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
 		assertEquals("file://" + Environment.getExternalStorageDirectory(), sent.get(sent.size() - 1).getDataString());
 
 		File screenshots = new File(JNIHspMgr.getPicUrl());

@@ -111,12 +111,19 @@ public class PhotoTest extends GameHarness {
 	}
 
 	@Test
-	public void pickThatIsNoImageTellsTheGameNothingAndShowsTheFailureToast() throws Exception {
+	public void pickThatIsNoImageOrCancelledTellsTheGameNothing() throws Exception {
 		startApp(null);
 		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
 		pick(galleryFile("empty.png", null));
 
 		assertEquals("JNI_retSavePhoto()", gameCalls().get(gameCalls().size() - 1));
 		assertEquals("사진을 불러 오는데 실패 했습니다!", ShadowToast.getTextOfLatestToast());
+
+		int before = gameCalls().size();
+		JNIHspMgr.OpenPhotoAlbumJNI();
+		idle();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals("[JNI_retSavePhoto()]", gameCalls().subList(before, gameCalls().size()).toString());
 	}
 }

@@ -101,6 +101,7 @@ public class TextFieldTest extends GameHarness {
 		assertEquals("[]", typeAndDone(1, "ねこ\uD83D\uDE00").toString());
 		assertEquals("", activity.name.getText().toString());
 		assertEquals(REJECTED, ShadowToast.getTextOfLatestToast());
+		assertEquals("[]", typeAndDone(5, "ねこ!").toString());
 	}
 
 	@Test
