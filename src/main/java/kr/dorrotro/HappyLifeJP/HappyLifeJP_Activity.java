@@ -476,7 +476,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 		billState = true;
 		if ( (mHelper != null)  && (mHelper.getServiceState()))
 		{
-			mHelper.launchPurchaseFlow(this, sku, 10001, mPurchaseFinishedListener, payloadContents);
+			mHelper.launchPurchaseFlow(this, sku, RC_REQUEST, mPurchaseFinishedListener, payloadContents);
 		}
 	}
 	
@@ -1239,9 +1239,8 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
     	Log.d("EEAF", "eeafAdInit");
     	
     	// EEAF_IS_OK defaults to true and is set to false after the first run. Init and the
-    	// install conversion therefore happen once, until app data is cleared. Mode 0 is
-    	// MODE_PRIVATE.
-    	SharedPreferences pref = getSharedPreferences("pref", 0);
+    	// install conversion therefore happen once, until app data is cleared.
+    	SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
     	boolean eeafAdIsOk = pref.getBoolean("EEAF_IS_OK", true);
     	
     	if(eeafAdIsOk == true)
@@ -1385,7 +1384,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
     		
     		// On unlock the GL view is resumed and the receiver unregisters itself, so it runs
     		// once per registration. The null check avoids unregistering twice.
-    		if (action.equals("android.intent.action.USER_PRESENT")) 
+    		if (action.equals(Intent.ACTION_USER_PRESENT)) 
     		{
     			mGLView.onResume();
         
@@ -1637,8 +1636,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 		IsAlbumWork = true;
 		Intent i = new Intent(Intent.ACTION_PICK);
 		i.setType("vnd.android.cursor.dir/image");
-		// Request code 1 identifies this pick when the result comes back.
-		startActivityForResult(i, 1);
+		startActivityForResult(i, PICK_FROM_ALBUM);
 	}
 
 	public void tnkRewardReplay() {
