@@ -244,11 +244,10 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 	        	};
 		        
 		        for(int i =0; i<itemName.length; i++){
-		        	Purchase gasPurchase = inventory.getPurchase(itemName[i]);
-		 			if (gasPurchase!=null){
-		 				Log.d("HappyLifeJP_Activity", " -- QueryInventoryFinishedListener ----" + gasPurchase.getSku());
+		        	Purchase purchase = inventory.getPurchase(itemName[i]);
+		 			if (purchase!=null){
+		 				Log.d("HappyLifeJP_Activity", " -- QueryInventoryFinishedListener ----" + purchase.getSku());
 		 				
-		 				Purchase purchase = inventory.getPurchase(itemName[i]);
 		 				provideList.put(purchase.getSku(), purchase);
 		 				Log.d("IAB_RECHECK", purchase.getOriginalJson());
 		 				JNIHspMgr.sharedJNIHspMgr().JNI_purchaseResult(0,purchase.getSku(),
@@ -979,10 +978,10 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,KeyEvent event) 
 			{
-			    // ___ret is returned only on the Enter-key path. Every other path returns false.
+			    // ret is returned only on the Enter-key path. Every other path returns false.
 			    // For IME Done actions the event is usually null, so these also return false after
 			    // the per-mode handling.
-			    boolean ___ret = true;
+			    boolean ret = true;
 
 			    if(name != null)
 				{
@@ -1109,7 +1108,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 					    	mGLView.requestFocus();
 				    	}
 
-				    	return ___ret;
+				    	return ret;
 				     }
 			     }
 			     else Log.d("HappyLifeJP_Activity", "event code == NULL !!!");
@@ -1150,11 +1149,11 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 
     public int GetTextFieldLength()
     {
-        int ___len = 0;
+        int len = 0;
 
-        if(name != null) ___len = name.getText().toString().length();
+        if(name != null) len = name.getText().toString().length();
 
-        return ___len;
+        return len;
     }
     
     public void kakaoSetNickName()
@@ -1322,19 +1321,19 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 	}
 
 	/**
-	 * Returns true if any character is not allowed. With _boolean false, only letters and digits
-	 * pass. With true, whitespace and the characters in isPunctutation also pass. Checks run per
-	 * UTF-16 char, so emoji surrogate halves count as not allowed while kana and kanji pass.
-	 * Examples: "ねこ12" gives false; "a b" gives true with false and false with true. An empty
-	 * string gives false.
+	 * Returns true if any character is not allowed. With allowSpaceAndPunctuation false, only
+	 * letters and digits pass. With true, whitespace and the characters in isPunctutation also
+	 * pass. Checks run per UTF-16 char, so emoji surrogate halves count as not allowed while kana
+	 * and kanji pass. Examples: "ねこ12" gives false; "a b" gives true with false and false with
+	 * true. An empty string gives false.
 	 */
-	public boolean CheckImoji(String stringTest, boolean _boolean)
+	public boolean CheckImoji(String stringTest, boolean allowSpaceAndPunctuation)
 	{
 		int _imoji = 0;
 		for (int i = 0; i < stringTest.length(); i++)
 		{
 			char c = stringTest.charAt(i);
-			if(_boolean)
+			if(allowSpaceAndPunctuation)
 			{
 				if(Character.isWhitespace(c))
 				{
@@ -1417,15 +1416,12 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 		FrameLayout.LayoutParams paramtext1 = new FrameLayout.LayoutParams(
 				(int) scrollWidth, (int) scrollHeigth);
 
-		// The left margin is taken from the screen width and the top margin from the height. On a
-		// 1280x720 screen the box is 550x360 and sits 375 px from the left and 180 px from the
-		// top.
-		float textPosY = (float) (phoneWidth * 0.293);
-		float textPosX = (float) (phoneHeigth * 0.25);
+		// On a 1280x720 screen the box is 550x360 and sits 375 px from the left and 180 px from
+		// the top.
+		float textPosX = (float) (phoneWidth * 0.293);
+		float textPosY = (float) (phoneHeigth * 0.25);
 
-		// setMargins takes left, top, right, bottom, so the Y-named value is the left margin and
-		// the X-named value is the top margin.
-		paramtext1.setMargins((int) textPosY, (int) textPosX, 0, 0);
+		paramtext1.setMargins((int) textPosX, (int) textPosY, 0, 0);
 		paramtext1.gravity = Gravity.TOP;
 		mainLayout.addView(agreeMentScroll1, paramtext1);
 

@@ -305,7 +305,7 @@ public class KakaoJniMgr {
                 // Two chained requests. "me/friends" fills the game-friend list, then
                 // "me/invitable_friends" fills the general list. JNI_KakaoGetFrienListComplete
                 // fires once either fails or both succeed.
-                GraphRequest InvifriendsRequest = GraphRequest.newGraphPathRequest(
+                GraphRequest gameFriendsRequest = GraphRequest.newGraphPathRequest(
                 AccessToken.getCurrentAccessToken(),
                 "me/friends",
                 new GraphRequest.Callback() 
@@ -381,9 +381,9 @@ public class KakaoJniMgr {
                 req_parameters.putString("fields","id,name,picture");
                 // The same 300-entry single-page cap applies to game friends.
                 req_parameters.putString("limit","300");
-                InvifriendsRequest.setParameters(req_parameters);
-                InvifriendsRequest.setHttpMethod(HttpMethod.GET);
-                InvifriendsRequest.executeAsync();
+                gameFriendsRequest.setParameters(req_parameters);
+                gameFriendsRequest.setHttpMethod(HttpMethod.GET);
+                gameFriendsRequest.executeAsync();
             }
         });
 	}
