@@ -217,8 +217,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 			mHelperInventoryQueued = true;
 		}else if(mHelper != null && mHelperInitialized && mHelper.getServiceState()){
 			// 아니면 요거라도 바로 실행 
-			Handler tempHandler = new Handler(Looper.getMainLooper());
-			tempHandler.postDelayed(new Runnable() {
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 		        @Override
 		        public void run() {
 		        	Log.d("IAB_RECHECK", "try queryInventoryAsync...");
@@ -406,8 +405,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 		String url = "myPic.jpg"; // 파일명 입의의 적용
 		File userPhoto = new File(getCacheDir(), "userPhoto");
 		userPhoto.mkdirs();
-		Uri uri = Uri.fromFile(new File(userPhoto, url));
-		return uri;
+		return Uri.fromFile(new File(userPhoto, url));
 	}
 	
 	private File getImageFile(Uri uri) {   
@@ -492,8 +490,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 			Log.d("IAB_RECHECK", "ProductName is "+productName);
 			if(provideList.get(productName) != null)
 			{
-			    Handler tempHandler = new Handler(Looper.getMainLooper());
-				tempHandler.postDelayed(new Runnable() {
+			    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			        @Override
 			        public void run() {
 			        	Log.d("IAB_RECHECK", "found target Purchasement, try consumption to that...");
@@ -845,8 +842,8 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 	    {
 	        // Sizes are fractions of the display. On 1080×1920, width is 1080×0.2435 = 262 after
 	        // truncation and height is 192.
-	        name.setWidth((int) ((float) screenWidth* 0.2435));
-	        name.setHeight((int) ((float) screenHeight* 0.1));
+	        name.setWidth((int) (screenWidth* 0.2435));
+	        name.setHeight((int) (screenHeight* 0.1));
 	        name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
 	        name.setBackgroundColor(Color.TRANSPARENT);
 	        name.setGravity(Gravity.CENTER);
@@ -872,7 +869,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 	    }
         else if(mode == 2)
         {
-	        name.setWidth((int) ((float) screenWidth* 0.75));
+	        name.setWidth((int) (screenWidth* 0.75));
 	        name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
 	        name.setBackgroundColor(Color.TRANSPARENT);
         }
@@ -891,23 +888,23 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
         else if(mode == 4)
         {
 	        name.setTextSize(14);
-	        name.setWidth((int) ((float) screenWidth* 0.37));
-	        name.setHeight((int) ((float) screenHeight* 0.1));
+	        name.setWidth((int) (screenWidth* 0.37));
+	        name.setHeight((int) (screenHeight* 0.1));
 	        name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(16)});
 	        name.setBackgroundColor(Color.TRANSPARENT);
         }
         else if(mode == 5)
         {
-	        name.setWidth((int) ((float) screenWidth* 0.20));
-	        name.setHeight((int) ((float) screenHeight* 0.1));
+	        name.setWidth((int) (screenWidth* 0.20));
+	        name.setHeight((int) (screenHeight* 0.1));
 	        name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
 	        name.setBackgroundColor(Color.TRANSPARENT);
 	        name.setGravity(Gravity.CENTER);
         }
         else if(mode == 6)
 	    {
-	        name.setWidth((int) ((float) screenWidth* 0.70));
-	        name.setHeight((int) ((float) screenHeight* 0.148));
+	        name.setWidth((int) (screenWidth* 0.70));
+	        name.setHeight((int) (screenHeight* 0.148));
 	        name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(45)});
 	        name.setBackgroundColor(Color.TRANSPARENT);
 	    }
@@ -927,15 +924,15 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
         if(mode == 1)
         {
             // On 1080×1920 this gives a left margin of 405 and a top margin of 1344.
-            l = (float) ((float) screenWidth * 0.375);
-            t = (float) ((float) screenHeight * 0.7);
+            l = (float) (screenWidth * 0.375);
+            t = (float) (screenHeight * 0.7);
 
             paramtext.setMargins((int) l, (int) t, 0 , 0);
         }
         else if(mode == 2)
         {
-            l = (float) ((float) screenWidth * 0.015);
-            t = (float) ((float) screenHeight * 0.15);
+            l = (float) (screenWidth * 0.015);
+            t = (float) (screenHeight * 0.15);
 
             paramtext.setMargins((int) l, (int) t, 0 , 0);
         }
@@ -945,22 +942,22 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
         }
         else if(mode == 4)
         {
-            l = (float) ((float) screenWidth * 0.26);
-            t = (float) ((float) screenHeight * 0.25);
+            l = (float) (screenWidth * 0.26);
+            t = (float) (screenHeight * 0.25);
 
             paramtext.setMargins((int) l, (int) t, 0 , 0);
         }
         else if(mode == 5)
         {
-            l = (float) ((float) screenWidth * 0.400);
-            t = (float) ((float) screenHeight * 0.370);
+            l = (float) (screenWidth * 0.400);
+            t = (float) (screenHeight * 0.370);
 
             paramtext.setMargins((int) l, (int) t, 0 , 0);
         }
         else if(mode == 6)
         {
-            l = (float) ((float) screenWidth * 0.03);
-            t = (float) ((float) screenHeight * 0.01);
+            l = (float) (screenWidth * 0.03);
+            t = (float) (screenHeight * 0.01);
 
             paramtext.setMargins((int) l, (int) t, 0 , 0);
         }
@@ -1425,7 +1422,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 		paramtext1.gravity = Gravity.TOP;
 		mainLayout.addView(agreeMentScroll1, paramtext1);
 
-		agreeMentText1 = new android.widget.TextView(this);
+		agreeMentText1 = new TextView(this);
 		agreeMentText1.setTextColor(Color.WHITE);
 		String convString = "プライバシーポリシー\n\n"
 				+ "株式会社Exemplar（以下、「当社」）は、当社業務に関連し、下記のとおり個人情報保護方針を定め、個人情報の保護に努めます。\n"

@@ -88,9 +88,8 @@ public class JNIHspMgr {
 	    androidId = "" + android.provider.Settings.Secure.getString(_mySingleton._activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
 	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-	    String deviceId = deviceUuid.toString();
 
-	    return deviceId;
+	    return deviceUuid.toString();
 	}
 
 	/**
@@ -260,10 +259,8 @@ public class JNIHspMgr {
 	}
 
 	//팝업 동영상 보이기
-	public static boolean showPopupMovieJNI(String _filename)
+	public static boolean showPopupMovieJNI(final String filename)
 	{
-		// Copied into a final local so the anonymous Runnable can capture it.
-		final String filename = _filename;
 		_mySingleton._activity.runOnUiThread(new Runnable()
 		{
 			@Override
@@ -288,9 +285,8 @@ public class JNIHspMgr {
 	}
 
 	//나의다이어리 멘트 키보드 오픈
-	public static boolean OpenKeyBoardMyDiary(String IntorSay)
+	public static boolean OpenKeyBoardMyDiary(final String intorSay)
 	{
-		final String intorSay = IntorSay;
 		_mySingleton._activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -539,8 +535,7 @@ public class JNIHspMgr {
 
 	public static String getKakaoPartyId()
 	{
-		String id = kr.dorrotro.HappyLifeJP.kakao.common.C.CLIENT_ID;
-		return id;
+		return kr.dorrotro.HappyLifeJP.kakao.common.C.CLIENT_ID;
 	}
 	
 	public static boolean kakaoSetNickName() {
@@ -674,15 +669,12 @@ public class JNIHspMgr {
 		return true;
 	}
 
-	public static boolean AnalyticsSend( String category, String action )
+	public static boolean AnalyticsSend( final String category, final String action )
 	{
-		final String FcategoryText = category;
-		final String FactionText = action;
-
 		_mySingleton._activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				_mySingleton._activity.AnalyticsSend(FcategoryText, FactionText);
+				_mySingleton._activity.AnalyticsSend(category, action);
 			}
 		});
 		return true;

@@ -22,9 +22,7 @@ import com.facebook.share.widget.GameRequestDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 
 import kr.dorrotro.HappyLifeJP.kakao.common.MessageUtil;
 
@@ -126,11 +124,6 @@ public class KakaoJniMgr {
             });
         
         
-        final Collection<String> permissions = new ArrayList<String>();
-        permissions.add("email");
-        permissions.add("public_profile");
-        permissions.add("user_friends");
-        // Only the Arrays.asList list reaches the SDK.
         LoginManager.getInstance().logInWithReadPermissions(
                     _HappyLifeActivity,Arrays.asList("email", "public_profile", "user_friends"));
         
