@@ -243,10 +243,11 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 	        	};
 		        
 		        for(int i =0; i<itemName.length; i++){
-		        	Purchase purchase = inventory.getPurchase(itemName[i]);
-		 			if (purchase!=null){
-		 				Log.d("HappyLifeJP_Activity", " -- QueryInventoryFinishedListener ----" + purchase.getSku());
+		        	Purchase gasPurchase = inventory.getPurchase(itemName[i]);
+		 			if (gasPurchase!=null){
+		 				Log.d("HappyLifeJP_Activity", " -- QueryInventoryFinishedListener ----" + gasPurchase.getSku());
 		 				
+		 				Purchase purchase = inventory.getPurchase(itemName[i]);
 		 				provideList.put(purchase.getSku(), purchase);
 		 				Log.d("IAB_RECHECK", purchase.getOriginalJson());
 		 				JNIHspMgr.sharedJNIHspMgr().JNI_purchaseResult(0,purchase.getSku(),
@@ -473,7 +474,7 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 		billState = true;
 		if ( (mHelper != null)  && (mHelper.getServiceState()))
 		{
-			mHelper.launchPurchaseFlow(this, sku, RC_REQUEST, mPurchaseFinishedListener, payloadContents);
+			mHelper.launchPurchaseFlow(this, sku, 10001, mPurchaseFinishedListener, payloadContents);
 		}
 	}
 	
