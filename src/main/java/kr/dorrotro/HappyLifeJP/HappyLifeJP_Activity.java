@@ -217,7 +217,8 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 			mHelperInventoryQueued = true;
 		}else if(mHelper != null && mHelperInitialized && mHelper.getServiceState()){
 			// 아니면 요거라도 바로 실행 
-			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			Handler tempHandler = new Handler(Looper.getMainLooper());
+			tempHandler.postDelayed(new Runnable() {
 		        @Override
 		        public void run() {
 		        	Log.d("IAB_RECHECK", "try queryInventoryAsync...");
@@ -491,7 +492,8 @@ public class HappyLifeJP_Activity extends Cocos2dxActivity {
 			Log.d("IAB_RECHECK", "ProductName is "+productName);
 			if(provideList.get(productName) != null)
 			{
-			    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			    Handler tempHandler = new Handler(Looper.getMainLooper());
+				tempHandler.postDelayed(new Runnable() {
 			        @Override
 			        public void run() {
 			        	Log.d("IAB_RECHECK", "found target Purchasement, try consumption to that...");
